@@ -312,7 +312,8 @@ public class CalculatorActivity extends AppCompatActivity implements
                     if (ok) {
                         Double s = Double.valueOf(textView.getText().toString());
                         s = Math.sqrt(s);
-                        textView.setText(Double.toString(s));
+                        ans = Double.toString(s);
+                        textView.setText(ans);
                         ok = false;
                     } else {
                         if (!textView.getText().toString().isEmpty()) {
@@ -330,6 +331,10 @@ public class CalculatorActivity extends AppCompatActivity implements
                     // ans and the display.
                     for (int i = 0; i < temp.length() - 1; i++) {
                         result += temp.charAt(i);
+                    }
+                    // A removed operator also drops its recorded position.
+                    if (!operatorPositions.isEmpty() && operatorPositions.get(operatorPositions.size() - 1) == temp.length() - 2) {
+                        operatorPositions.remove(operatorPositions.size() - 1);
                     }
                     ans=result;
                     textView.setText(result);

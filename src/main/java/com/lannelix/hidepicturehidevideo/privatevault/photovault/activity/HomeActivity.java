@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -1045,6 +1046,13 @@ public class HomeActivity extends AppCompatActivity
      */
 
     public void hideList(String folderpath){
+        hideList(this, db, selectedMedia, folderpath);
+    }
+
+    /*
+    Moves the given photos and videos into the given folder; HideItemActivity adds through it too
+     */
+    public static void hideList(Context context, DatabaseHelper db, ArrayList<String> selectedMedia, String folderpath){
         // For each path, images are re-encoded as JPEG at quality 90 under a timestamp name, and
         // .mp4 videos are moved. Any other item is skipped but still sent to the media scanner.
         for (int i = 0; i <selectedMedia.size() ; i++) {
@@ -1100,7 +1108,7 @@ public class HomeActivity extends AppCompatActivity
             // A scan is sent for the original path of every item.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(s)));
-            sendBroadcast(intent);
+            context.sendBroadcast(intent);
 
         }
     }
