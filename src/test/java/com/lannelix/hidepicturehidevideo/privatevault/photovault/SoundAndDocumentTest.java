@@ -88,6 +88,17 @@ public class SoundAndDocumentTest {
     }
 
     @Test
+    public void sharedDocumentsAndAudioAreFiledAtOnce() throws IOException {
+        ArrayList<String> shared = new ArrayList<>(Arrays.asList(write(storage("Download/deck.pptx"), "a").getPath(),
+                write(storage("Music/tune.wav"), "b").getPath()));
+        HomeActivity home = home(new Intent().putExtra("getMedia", true).putExtra("docList", shared));
+        String[] documents = new File(home.getFilesDir(), "hideFolders/File").list();
+        String[] sounds = new File(home.getFilesDir(), "hideFolders/Audio").list();
+        assertTrue(documents[0].matches("deck_\\d{17}\\.ppt") && sounds[0].matches("tune_\\d{17}\\.wav"));
+        assertFalse(new File(shared.get(0)).exists() || new File(shared.get(1)).exists());
+    }
+
+    @Test
     public void hiddenAudioPlaysPausesAndShowsPlayAtTheEnd() throws IOException {
         home(new Intent());
         File track = write(new File(app().getFilesDir(), "hideFolders/Audio/song_20260101010101000.mp3"), "a");
