@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.AlbumActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,6 +127,7 @@ public class HideMediaTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void unhidePutsTheFileBackAndDeleteRemovesIt() throws IOException {
         HideItemActivity open = hiddenFolder("Photo");
         File hidden = new File(open.getIntent().getStringExtra("selectedFolderPath"), "20260101010101000.jpg");
@@ -145,7 +148,15 @@ public class HideMediaTest {
         assertFalse(open.isFinishing());
         assertEquals(View.GONE, open.findViewById(R.id.edit_layout).getVisibility());
         row(decor, R.id.recycler, 0).performLongClick();
-        tap(open, R.id.delete);
+        idle();
+        View delete = open.findViewById(R.id.delete);
+        int[] at = new int[2];
+        delete.getLocationInWindow(at);
+        float x = at[0] + delete.getWidth() / 2f, y = at[1] + delete.getHeight() / 2f;
+        open.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        open.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertNull(next());
         tap(dialog(), R.id.btn_yes);
         assertFalse(hidden.exists());
         assertNull(db.getSingleHideList(hidden.getAbsolutePath()));
