@@ -97,7 +97,7 @@ public class DisguiseShareTest {
     }
 
     @Test
-    public void appDisguiseSwapsTheLauncherEntries() {
+    public void appDisguiseSwapsTheLauncherEntries() throws Exception {
         PackageManager pm = app().getPackageManager();
         ComponentName calc = new ComponentName(app(), CalculatorActivity.class);
         ComponentName alias = new ComponentName(app().getPackageName(), app().getPackageName() + ".CalcActivityAlias");
@@ -105,6 +105,7 @@ public class DisguiseShareTest {
         tap(disguise, R.id.calc);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(calc));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(alias));
+        assertEquals(string(R.string.calculator), pm.getActivityInfo(alias, 0).loadLabel(pm).toString());
         assertEquals(false, Pref.getBooleanValue(app(), "appVault_flag", true));
         tap(disguise, R.id.gallery);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(calc));
