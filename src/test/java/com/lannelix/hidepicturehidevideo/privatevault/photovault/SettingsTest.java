@@ -126,6 +126,9 @@ public class SettingsTest {
         drawer(home, R.id.nav_privacy);
         PrivacyActivity privacy = follow(PrivacyActivity.class);
         assertEquals(string(R.string.privacy_text), text(privacy.getWindow().getDecorView(), R.id.privacy_text));
+        drawer(home, R.id.nav_about_us);
+        Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(string(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         home.onBackPressed();
         tap(dialog(), R.id.star_5);

@@ -851,7 +851,7 @@ public class HomeActivity extends AppCompatActivity
             case R.id.nav_about_us:
                 myDrawer.closeDrawer(GravityCompat.START);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:contact@vault-app.example"));
-                intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 try {
                     startActivity(Intent.createChooser(intent, "Choose an Email client :"));
