@@ -22,6 +22,7 @@ import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.GetMed
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.PassLockActivity;
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.PatternLockActivity;
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.database.Pref;
+import com.lannelix.hidepicturehidevideo.privatevault.photovault.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,13 @@ public class DisguiseShareTest {
         assertEquals("9", press(calculator, "C12+<-3="));
         assertEquals("4", press(calculator, "C9VV+1="));
         assertEquals("", press(calculator, "C2-2="));
+        assertEquals("9+", press(calculator, "C9+VV"));
+        assertEquals("Invalid", toast());
+        assertEquals("", press(calculator, "C1/0="));
+        assertEquals("3", press(calculator, "2+1="));
+        Constant.getSet(app(), "de");
+        assertEquals("5", press(calculator, "C5/2=*2="));
+        Constant.getSet(app(), "en");
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.lannelix.hidepicturehidevideo.privatevault.photovault.database.Pref;
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.receiver.ScreenReceiver;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
@@ -46,6 +48,7 @@ public class CalculatorActivity extends AppCompatActivity implements
     ImageView appVault;
     ArrayList<String> docList = new ArrayList<>();
     boolean openLanneLix=true;
+    ScreenReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +62,9 @@ public class CalculatorActivity extends AppCompatActivity implements
         }
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        // A new receiver is registered each time onCreate runs, and it is given this activity.
-        ScreenReceiver receiver = new ScreenReceiver(this);
+        // A new receiver is registered each time onCreate runs, and it is given this activity;
+        // onDestroy unregisters it.
+        receiver = new ScreenReceiver(this);
         registerReceiver(receiver, filter);
         // The flag defaults to true, so the calculator is skipped and PassLockActivity opens
         // unless the flag was stored as false. Setting openLanneLix to false keeps the hint
@@ -308,13 +312,18 @@ public class CalculatorActivity extends AppCompatActivity implements
                 }else {
                     // Square root takes two presses. The first press, on a non-empty display, only
                     // shows the hint and arms ok. The second press parses the whole display as a
-                    // number and replaces it with its root.
+                    // number and replaces it with its root; a display that is no number is
+                    // refused as Equals refuses it.
                     if (ok) {
-                        Double s = Double.valueOf(textView.getText().toString());
-                        s = Math.sqrt(s);
-                        ans = Double.toString(s);
-                        textView.setText(ans);
                         ok = false;
+                        try {
+                            Double s = Double.valueOf(textView.getText().toString());
+                            s = Math.sqrt(s);
+                            ans = Double.toString(s);
+                            textView.setText(ans);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getApplicationContext(), "Invalid", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         if (!textView.getText().toString().isEmpty()) {
                             Toast.makeText(this, "Please first click on ' = ' then press ' √ ' ", Toast.LENGTH_SHORT).show();
@@ -377,11 +386,17 @@ public class CalculatorActivity extends AppCompatActivity implements
                                 }
                             }
 
-                            // The "0.#" pattern keeps at most one decimal place, so 2/3 is shown
-                            // as "0.7". A zero result is shown as an empty display, and ans is set
-                            // to match so the next input starts fresh.
-                            String out = new DecimalFormat("0.#").format(result);
+                            // The pattern keeps up to ten decimal places, so 1/50 is shown as
+                            // "0.02", always with a '.' so that the text parses again whatever the
+                            // language. A zero result is shown as an empty display, and ans is set
+                            // to match so the next input starts fresh; so is a division by zero,
+                            // after an "Invalid" toast.
+                            String out = new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.US)).format(result);
                             operatorPositions.clear();
+                            if (Double.isInfinite(result) || Double.isNaN(result)) {
+                                Toast.makeText(getApplicationContext(), "Invalid", Toast.LENGTH_SHORT).show();
+                                out = "";
+                            }
                             if (out.equals("0")) {
                                 out = "";
                             }
@@ -393,5 +408,11 @@ public class CalculatorActivity extends AppCompatActivity implements
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
