@@ -37,12 +37,14 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 @RunWith(RobolectricTestRunner.class)
 public class DisguiseShareTest {
 
-    /** A gallery's provider: each content Uri's "_data" is the file path after its authority. */
+    /** A gallery's provider: each content Uri's "_data" is the file path after its authority; /gone has no row. */
     public static class GalleryProvider extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{uri.getPath()});
+            if (!uri.getPath().equals("/gone")) {
+                cursor.addRow(new Object[]{uri.getPath()});
+            }
             return cursor;
         }
         public String getType(Uri uri) { return null; }
@@ -131,11 +133,13 @@ public class DisguiseShareTest {
         assertEquals(Arrays.asList("/sdcard/Download/report.pdf"), lock.getStringArrayListExtra("docList"));
 
         Pref.setStringValue(app(), "gesture_pwd_key", "0485");
-        ArrayList<Uri> images = new ArrayList<>(Arrays.asList(Uri.parse("content://gallery/sdcard/a.jpg"), Uri.parse("file:///sdcard/b.png")));
+        ArrayList<Uri> images = new ArrayList<>(Arrays.asList(Uri.parse("content://gallery/sdcard/a.jpg"), Uri.parse("content://gallery/gone"), Uri.parse("file:///sdcard/b.png")));
         start(GetMediaActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putExtra(Intent.EXTRA_STREAM, images));
         lock = next();
         assertEquals(PatternLockActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.png"), lock.getStringArrayListExtra("selectedMedia"));
+        start(GetMediaActivity.class, new Intent(Intent.ACTION_SEND).setType("audio/mpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gallery/gone")));
+        assertEquals(new ArrayList<String>(), next().getStringArrayListExtra("docList"));
     }
 
     @Test

@@ -47,12 +47,14 @@ public class GetMediaActivity extends AppCompatActivity {
             String scheme = uri != null ? uri.getScheme() : null;
             if (scheme != null && scheme.equals("content")) {
                 // A content Uri is turned into a file path by reading the "_data" column of the
-                // first row. A null cursor adds nothing.
+                // first row. A null cursor, one without that column or one without rows adds
+                // nothing.
                 Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    String string = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    list.add(string);
+                    if (cursor.getColumnIndex(projection[0]) != -1 && cursor.moveToFirst()) {
+                        String string = cursor.getString(cursor.getColumnIndex(projection[0]));
+                        list.add(string);
+                    }
                     cursor.close();
                 }
             } else if (scheme != null && scheme.equals("file")) {
@@ -67,9 +69,10 @@ public class GetMediaActivity extends AppCompatActivity {
                     if (scheme != null && scheme.equals("content")) {
                         Cursor cursor = getContentResolver().query((Uri) parcelableArrayListExtra.get(i), projection, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            String dataPath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                            list.add(dataPath);
+                            if (cursor.getColumnIndex(projection[0]) != -1 && cursor.moveToFirst()) {
+                                String dataPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                                list.add(dataPath);
+                            }
                             cursor.close();
                         }
                     } else if (scheme != null && scheme.equals("file")) {
