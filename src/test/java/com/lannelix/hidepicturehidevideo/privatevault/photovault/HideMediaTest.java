@@ -180,10 +180,12 @@ public class HideMediaTest {
     }
 
     @Test
-    public void renamingACustomFolderKeepsItsRecords() throws IOException {
+    public void renamingACustomFolderKeepsItsRecordsAndDeletingItTakesThem() throws IOException {
         hiddenFolder("Trip");
+        write(new File(home.getFilesDir(), "hideFolders/Trip/unrecorded.jpg"), "u");
         home = home(new Intent());
-        row(home.getWindow().getDecorView(), R.id.recycler, 5).performLongClick();
+        View decor = home.getWindow().getDecorView();
+        row(decor, R.id.recycler, 5).performLongClick();
         choose(dialog(), string(R.string.rename));
         tap(dialog(), R.id.btn_ok);
         type(dialog(), R.id.edt_folder, "Holiday");
@@ -191,5 +193,22 @@ public class HideMediaTest {
         File moved = new File(home.getFilesDir(), "hideFolders/Holiday/20260101010101000.jpg");
         assertTrue(moved.exists());
         assertEquals(pictures[0].getPath(), db.getSingleHideList(moved.getPath()).getOriginalPath());
+
+        write(new File(home.getFilesDir(), "hideFolders/Keep/k.jpg"), "k");
+        row(decor, R.id.recycler, 5).performLongClick();
+        choose(dialog(), string(R.string.rename));
+        tap(dialog(), R.id.btn_ok);
+        type(dialog(), R.id.edt_folder, "Keep");
+        tap(dialog(), R.id.btn_ok);
+        assertEquals(string(R.string.file_already_exists), toast());
+        assertTrue(moved.exists());
+        assertEquals(pictures[0].getPath(), db.getSingleHideList(moved.getPath()).getOriginalPath());
+
+        row(decor, R.id.recycler, text(row(decor, R.id.recycler, 5), R.id.title).equals("Holiday") ? 5 : 6).performLongClick();
+        choose(dialog(), string(R.string.delete));
+        tap(dialog(), R.id.btn_ok);
+        tap(dialog(), R.id.btn_yes);
+        assertFalse(moved.getParentFile().exists());
+        assertNull(db.getSingleHideList(moved.getPath()));
     }
 }

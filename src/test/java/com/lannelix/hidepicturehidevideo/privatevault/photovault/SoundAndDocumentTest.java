@@ -90,12 +90,16 @@ public class SoundAndDocumentTest {
     @Test
     public void sharedDocumentsAndAudioAreFiledAtOnce() throws IOException {
         ArrayList<String> shared = new ArrayList<>(Arrays.asList(write(storage("Download/deck.pptx"), "a").getPath(),
-                write(storage("Music/tune.wav"), "b").getPath()));
+                write(storage("Music/tune.wav"), "b").getPath(), write(storage("Download/NOTES.PDF"), "c").getPath(),
+                write(storage("Download/old.pdf.bak"), "d").getPath()));
         HomeActivity home = home(new Intent().putExtra("getMedia", true).putExtra("docList", shared));
         String[] documents = new File(home.getFilesDir(), "hideFolders/File").list();
         String[] sounds = new File(home.getFilesDir(), "hideFolders/Audio").list();
-        assertTrue(documents[0].matches("deck_\\d{17}\\.ppt") && sounds[0].matches("tune_\\d{17}\\.wav"));
-        assertFalse(new File(shared.get(0)).exists() || new File(shared.get(1)).exists());
+        Arrays.sort(documents);
+        assertEquals(2, documents.length);
+        assertTrue(documents[0].matches("NOTES_\\d{17}\\.pdf") && documents[1].matches("deck_\\d{17}\\.ppt") && sounds[0].matches("tune_\\d{17}\\.wav"));
+        assertFalse(new File(shared.get(0)).exists() || new File(shared.get(1)).exists() || new File(shared.get(2)).exists());
+        assertTrue(new File(shared.get(3)).exists());
     }
 
     @Test

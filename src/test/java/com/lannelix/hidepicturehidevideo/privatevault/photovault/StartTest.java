@@ -68,9 +68,9 @@ public class StartTest {
         tap(home, R.id.add_folder_fabLayout);
         tap(dialog(), R.id.btn_ok);
         assertEquals(string(R.string.please_enter_folderName), toast());
-        type(dialog(), R.id.edt_folder, "Trips");
+        type(dialog(), R.id.edt_folder, "My Photos");
         tap(dialog(), R.id.btn_ok);
-        assertTrue(new File(home.getFilesDir(), "hideFolders/Trips").isDirectory());
+        assertTrue(new File(home.getFilesDir(), "hideFolders/My Photos").isDirectory());
         assertEquals(6, grid.getAdapter().getItemCount());
     }
 

@@ -220,8 +220,8 @@ public class HomeActivity extends AppCompatActivity
                 for(int i=0;i<docList.size(); i++){
 
                     // The type is picked by a case-insensitive substring test on the whole path.
-                    // The renaming below tests the file name's suffix case-sensitively, and
-                    // newPath stays "" when no suffix there matches.
+                    // The renaming below tests the file name's suffix, in any case, and newPath
+                    // stays "" when no suffix there matches.
                     if (docList.get(i).toLowerCase().contains(".pdf")
                             || docList.get(i).toLowerCase().contains(".docx")
                             || docList.get(i).toLowerCase().contains(".doc")
@@ -244,35 +244,34 @@ public class HomeActivity extends AppCompatActivity
                         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
                         Date date = new Date();
                         String fNamedate = dateFormat.format(date);
-                        if (fullName.endsWith(".pdf")) {
+                        if (fullName.toLowerCase().endsWith(".pdf")) {
                             newPath = fName + "_" + fNamedate + ".pdf";
-                        }else if (fullName.endsWith(".docx") || fullName.endsWith(".doc")) {
+                        }else if (fullName.toLowerCase().endsWith(".docx") || fullName.toLowerCase().endsWith(".doc")) {
                             // Each type is stored under one suffix. For example "notes.docx"
                             // becomes "notes_<stamp>.doc", "sheet.xls" becomes
                             // "sheet_<stamp>.xlsx" and "deck.pptx" becomes "deck_<stamp>.ppt".
                             newPath = fName + "_" + fNamedate + ".doc";
-                        } else if (fullName.endsWith(".xlsx") || fullName.endsWith(".xls")) {
+                        } else if (fullName.toLowerCase().endsWith(".xlsx") || fullName.toLowerCase().endsWith(".xls")) {
                             newPath = fName + "_" + fNamedate + ".xlsx";
-                        } else if (fullName.endsWith(".txt")) {
+                        } else if (fullName.toLowerCase().endsWith(".txt")) {
                             newPath = fName + "_" + fNamedate + ".txt";
-                        } else if (fullName.endsWith(".pptx") || fullName.endsWith(".ppt")) {
+                        } else if (fullName.toLowerCase().endsWith(".pptx") || fullName.toLowerCase().endsWith(".ppt")) {
                             newPath = fName + "_" + fNamedate + ".ppt";
                         }
 
 
                         File destDir = new File(Constant.folderPath + "/File/", newPath);
 
-                        // The record is written before the move, so it exists whether or not
-                        // moveFile succeeds.
-                        db.insertHideItem(from.getAbsolutePath(), destDir.getAbsolutePath());
+                        // The record is written, and the source deleted, only once moveFile
+                        // succeeded, so a failed move keeps the source and leaves no record.
                         try {
                             Constant.moveFile(new File(from.getAbsolutePath()), destDir);
+                            db.insertHideItem(from.getAbsolutePath(), destDir.getAbsolutePath());
                             Toast.makeText(this, getResources().getString(R.string.save_file_msg), Toast.LENGTH_SHORT).show();
+                            from.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // Runs whether or not moveFile threw.
-                        from.delete();
                         // Tells the media scanner about the old path so gallery apps drop the
                         // moved item.
                         Intent m = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -298,33 +297,33 @@ public class HomeActivity extends AppCompatActivity
                         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
                         Date date = new Date();
                         String fNamedate = dateFormat.format(date);
-                        if (fullName.endsWith(".mp3")) {
+                        if (fullName.toLowerCase().endsWith(".mp3")) {
                             newPath = fName + "_" + fNamedate + ".mp3";
-                        }else if (fullName.endsWith(".wav")) {
+                        }else if (fullName.toLowerCase().endsWith(".wav")) {
                             newPath = fName + "_" + fNamedate + ".wav";
-                        } else if (fullName.endsWith(".wma")) {
+                        } else if (fullName.toLowerCase().endsWith(".wma")) {
                             newPath = fName + "_" + fNamedate + ".wma";
-                        } else if (fullName.endsWith(".aac")) {
+                        } else if (fullName.toLowerCase().endsWith(".aac")) {
                             newPath = fName + "_" + fNamedate + ".aac";
-                        } else if (fullName.endsWith(".m4a")) {
+                        } else if (fullName.toLowerCase().endsWith(".m4a")) {
                             newPath = fName + "_" + fNamedate + ".m4a";
-                        } else if (fullName.endsWith(".ogg")) {
+                        } else if (fullName.toLowerCase().endsWith(".ogg")) {
                             newPath = fName + "_" + fNamedate + ".ogg";
-                        }else if (fullName.endsWith(".amr")) {
+                        }else if (fullName.toLowerCase().endsWith(".amr")) {
                             newPath = fName + "_" + fNamedate + ".amr";
                         }
 
 
                         File destDir = new File(Constant.folderPath + "/Audio/", newPath);
 
-                        db.insertHideItem(from.getAbsolutePath(), destDir.getAbsolutePath());
                         try {
                             Constant.moveFile(new File(from.getAbsolutePath()), destDir);
+                            db.insertHideItem(from.getAbsolutePath(), destDir.getAbsolutePath());
                             Toast.makeText(this, getResources().getString(R.string.save_audio_msg), Toast.LENGTH_SHORT).show();
+                            from.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        from.delete();
                         Intent m = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.fromFile(from);
                         m.setData(uri);
@@ -359,10 +358,10 @@ public class HomeActivity extends AppCompatActivity
                 // GalleryActivity.selectedPath.
                 flist.add("Add Folder");
                 for (File file : files1) {
-                    // Only Photo, Video and custom folders are offered. The test is a
-                    // case-sensitive substring match on the full path, so a custom folder whose
-                    // name contains "File", "Note" or "Audio" is left out too.
-                    if (!file.getPath().contains("File") && !file.getPath().contains("Note") && !file.getPath().contains("Audio")) {
+                    // Only Photo, Video and custom folders are offered. The test matches the
+                    // fixed folders' own names, so a custom folder whose name contains "File",
+                    // "Note" or "Audio" is offered too.
+                    if (!file.getPath().endsWith("/File") && !file.getPath().endsWith("/Note") && !file.getPath().endsWith("/Audio")) {
                         flist.add(file.getPath());
                     }
 
@@ -471,10 +470,10 @@ public class HomeActivity extends AppCompatActivity
         File[] files1 = file.listFiles();
         if (files1 != null) {
             for (File file2 : files1) {
-                // Any path containing one of the fixed names is treated as fixed and is not added
-                // a second time. A custom folder named "My Photos" is skipped the same way.
-                if (!file2.getPath().contains("Video") && !file2.getPath().contains("Photo") && !file2.getPath().contains("File")
-                        && !file2.getPath().contains("Note") && !file2.getPath().contains("Audio")) {
+                // The fixed folders, matched by their own names, are not added a second time. A
+                // custom folder named "My Photos" is listed.
+                if (!file2.getPath().endsWith("/Video") && !file2.getPath().endsWith("/Photo") && !file2.getPath().endsWith("/File")
+                        && !file2.getPath().endsWith("/Note") && !file2.getPath().endsWith("/Audio")) {
                     folderArray.add(file2.getPath());
                 }
 
@@ -792,6 +791,10 @@ public class HomeActivity extends AppCompatActivity
                 toolbar.setNavigationIcon(d);
             }
         });
+        // The toggle of the last resume is taken off before the new one is added.
+        if (myToggleListener != null) {
+            myDrawer.removeDrawerListener(myToggleListener);
+        }
         myToggleListener = new ActionBarDrawerToggle(
                 this, myDrawer, R.string.drawer_open, R.string.drawer_close);
         myDrawer.addDrawerListener(myToggleListener);
@@ -890,11 +893,10 @@ public class HomeActivity extends AppCompatActivity
 
         }else if (type==2){
 
-            // Uses the same substring rule as getFolderList, so a path containing a fixed folder
-            // name gets no menu.
-            if (!folderArray.get(pos).contains("Video") && !folderArray.get(pos).contains("Photo")
-                    && !folderArray.get(pos).contains("Audio") && !folderArray.get(pos).contains("File")
-                    && !folderArray.get(pos).contains("Note")){
+            // Uses the same name rule as getFolderList, so only the fixed folders get no menu.
+            if (!folderArray.get(pos).endsWith("/Video") && !folderArray.get(pos).endsWith("/Photo")
+                    && !folderArray.get(pos).endsWith("/Audio") && !folderArray.get(pos).endsWith("/File")
+                    && !folderArray.get(pos).endsWith("/Note")){
 
                 final Dialog dialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
                 View view = getLayoutInflater().inflate(R.layout.dialog_select_folder, null);
@@ -954,12 +956,21 @@ public class HomeActivity extends AppCompatActivity
                                                 HideList hideList = db.getSingleHideList(oldPath);
                                                 File oldFile = new File(oldPath);
                                                 oldFile.getParentFile().renameTo(file);
-                                                hideList.setHidePath(file + "/" + oldFile.getName());
-                                                db.updateHideItem(hideList);
+                                                // A record follows only once the rename has
+                                                // taken its file there; an item without a record
+                                                // moves as it is.
+                                                if (hideList != null && !old_folder_path.exists()) {
+                                                    hideList.setHidePath(file + "/" + oldFile.getName());
+                                                    db.updateHideItem(hideList);
+                                                }
 
 
                                             }
                                             old_folder_path.renameTo(file);
+                                            // A folder that already holds items takes no rename.
+                                            if (old_folder_path.exists()) {
+                                                Toast.makeText(HomeActivity.this, getResources().getString(R.string.file_already_exists), Toast.LENGTH_SHORT).show();
+                                            }
                                             getFolderList();
                                             HomeActivity.this.adapter.newList(folderArray);
                                             HomeActivity.this.adapter.notifyDataSetChanged();
@@ -992,11 +1003,15 @@ public class HomeActivity extends AppCompatActivity
                                         if (folderArray!=null) {
                                             if (folderArray.size() > 0) {
                                                 // The loop matches only the selected entry. Its
-                                                // records are removed by the folder path, and
+                                                // items and their records go first, as
                                                 // File.delete removes a directory only when it is
                                                 // empty.
                                                 for (String temp : folderArray) {
                                                     if (temp.equals(folderArray.get(pos))) {
+                                                        for (File item : new File(temp).listFiles()) {
+                                                            item.delete();
+                                                            db.deleteHideItem(item.getAbsolutePath());
+                                                        }
                                                         new File(temp).delete();
                                                         db.deleteHideItem(temp);
                                                     }
@@ -1076,28 +1091,32 @@ public class HomeActivity extends AppCompatActivity
 
                 File destDir = new File(folderpath, file_name);
 
-                // Recorded before writing, so the record exists even if the write fails.
-                db.insertHideItem(s, destDir.getAbsolutePath());
-
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(destDir);
                     bitmap_temp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                     fos.close();
-                    // The source is deleted only after the JPEG is written and closed.
+                    // The record is written, and the source deleted, only after the JPEG is
+                    // written and closed. A failed write is closed and removed.
+                    db.insertHideItem(s, destDir.getAbsolutePath());
                     new File(s).delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    destDir.delete();
                 }
             }else if (s.contains(".mp4")){
 
                 String file_name = folderName+".mp4";
 
                 File destDir = new File(folderpath, file_name);
-                db.insertHideItem(s, destDir.getAbsolutePath());
                 try {
                     Constant.moveFile( new File(s),destDir);
+                    db.insertHideItem(s, destDir.getAbsolutePath());
                     new File(s).delete();
                 } catch (IOException e) {
                     e.printStackTrace();
