@@ -17,6 +17,7 @@ import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.FilesA
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.HideItemActivity;
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.activity.HomeActivity;
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.database.DatabaseHelper;
+import com.lannelix.hidepicturehidevideo.privatevault.photovault.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,12 @@ public class SoundAndDocumentTest {
         List<String> names = hideAll(follow(AudioActivity.class), new File(home.getFilesDir(), "hideFolders/Audio"));
         assertTrue(names.get(0), names.get(0).matches("song_\\d{17}\\.mp3"));
         assertTrue(names.get(1).matches("voice_\\d{17}\\.m4a"));
+        File late = write(storage("Music/late.mp3"), "d");
+        Constant.folderPath = write(new File(home.getFilesDir(), "full"), "x").getPath();
+        AudioActivity list = start(AudioActivity.class, new Intent());
+        row(list.getWindow().getDecorView(), R.id.recycler, 0).performClick();
+        tap(list, R.id.hide_item);
+        assertTrue(late.exists());
     }
 
     @Test

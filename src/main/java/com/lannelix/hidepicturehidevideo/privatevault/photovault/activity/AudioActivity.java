@@ -117,16 +117,15 @@ public class AudioActivity extends AppCompatActivity {
 
                         File destinationFile = new File(Constant.folderPath + "/Audio/", destinationPath);
 
-                        // The row is written before the move, so it is recorded even if moveFile
-                        // throws.
-                        db.insertHideItem(srcPath, destinationFile.getAbsolutePath());
-
+                        // The row is written, and the source deleted, only once moveFile
+                        // succeeded, so a failed move keeps the source and leaves no row.
                         try {
                             Constant.moveFile(new File(srcPath), destinationFile);
+                            db.insertHideItem(srcPath, destinationFile.getAbsolutePath());
+                            new File(srcPath).delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        new File(srcPath).delete();
                     }
 
                     if (floatingClick) {

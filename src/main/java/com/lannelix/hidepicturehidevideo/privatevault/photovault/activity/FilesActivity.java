@@ -61,9 +61,9 @@ public class FilesActivity extends AudioActivity {
         String stamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
         File destination = new File(Constant.folderPath + "/File/",
                 fullName.substring(0, fullName.lastIndexOf(".")) + "_" + stamp + extension);
-        db.insertHideItem(from.getAbsolutePath(), destination.getAbsolutePath());
         try {
             Constant.moveFile(from, destination);
+            db.insertHideItem(from.getAbsolutePath(), destination.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
