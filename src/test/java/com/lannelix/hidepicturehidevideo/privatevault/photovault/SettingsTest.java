@@ -68,6 +68,10 @@ public class SettingsTest {
         String title = in("de").getString(R.string.setting_language);
         assertNotEquals(in("en").getString(R.string.setting_language), title);
         assertEquals(title, text(settings.getWindow().getDecorView(), R.id.language_title));
+        Pref.setStringValue(app(), "language", "ar");
+        tap(settings, R.id.language);
+        tap(dialog(), R.id.set);
+        assertEquals("ar", Pref.getStringValue(app(), "language", "en"));
     }
 
     @Test

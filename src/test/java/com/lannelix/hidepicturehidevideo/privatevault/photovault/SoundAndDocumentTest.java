@@ -127,6 +127,11 @@ public class SoundAndDocumentTest {
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_pause).getVisibility());
+        row.performLongClick();
+        open.onBackPressed();
+        row = row(open.getWindow().getDecorView(), R.id.recycler, 0);
+        assertEquals(player, players.get(players.size() - 1));
+        assertTrue(player.isPlaying());
 
         tap(row, R.id.btn_pause);
         assertFalse(player.isPlaying());
@@ -137,5 +142,10 @@ public class SoundAndDocumentTest {
         org.robolectric.Shadows.shadowOf(player).invokeCompletionListener();
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_play).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.btn_pause).getVisibility());
+
+        track.delete();
+        write(new File(track.getParent(), "bare.mp3"), "b");
+        open = start(HideItemActivity.class, new Intent().putExtra("selectedFolderPath", track.getParent()));
+        assertEquals("", text(row(open.getWindow().getDecorView(), R.id.recycler, 0), R.id.audio_length));
     }
 }

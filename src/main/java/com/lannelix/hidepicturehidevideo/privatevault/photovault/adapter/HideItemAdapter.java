@@ -28,6 +28,7 @@ import com.lannelix.hidepicturehidevideo.privatevault.photovault.mediaPlayer.Pla
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.model.FolderModel;
 import com.lannelix.hidepicturehidevideo.privatevault.photovault.utils.Constant;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -49,6 +50,8 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
      * playback when bound.
      */
     int audioPlayPos = -1;
+    /** False from a press of play until the bind that loads and starts that row's track. */
+    boolean audioLoaded = false;
     public static PlayerAdapter mPlayerAdapter;
     MediaPlayerHolder mMediaPlayerHolder;
     private boolean mUserIsSeeking = false;
@@ -107,10 +110,16 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
             // Metadata is read on every bind. The duration string is in milliseconds and is
-            // formatted for display by Constant.formatMilliSecond.
+            // formatted for display by Constant.formatMilliSecond; a file without one shows no
+            // length.
             mmr.setDataSource(activity, uri);
             durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            audioLength = Constant.formatMilliSecond(Long.parseLong(durationStr));
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            audioLength = durationStr == null ? "" : Constant.formatMilliSecond(Long.parseLong(durationStr));
             holder.audioLength.setText(audioLength);
 
             // A recycled holder may still carry the seek listener of another row. It is cleared
@@ -127,6 +136,7 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
                             mPlayerAdapter.release();
                         }
                         audioPlayPos = position;
+                        audioLoaded = false;
                         notifyDataSetChanged();
                     }else {
                         if(list.get(position).isSelected){
@@ -168,9 +178,9 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
                     }
                 }
             });
-            // Binding the playing row attaches the listener, loads the path and calls play. This
-            // runs on every bind of that row, including the ones triggered by
-            // notifyDataSetChanged.
+            // Binding the playing row attaches the listener on every bind of that row, including
+            // the ones triggered by notifyDataSetChanged. Only the first bind after play loads the
+            // path and calls play, so later binds leave the track where it is.
             if(audioPlayPos == position){
                 holder.btnPause.setVisibility(View.VISIBLE);
                 holder.btnPlay.setVisibility(View.GONE);
@@ -180,8 +190,11 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
                 // mPlayerAdapter is static, so release, pause and seek from any row reach this
                 // same holder.
                 mPlayerAdapter = mMediaPlayerHolder;
-                mPlayerAdapter.loadMedia(list.get(audioPlayPos).getPath());
-                mPlayerAdapter.play();
+                if (!audioLoaded) {
+                    audioLoaded = true;
+                    mPlayerAdapter.loadMedia(list.get(audioPlayPos).getPath());
+                    mPlayerAdapter.play();
+                }
             }else {
                 holder.btnPause.setVisibility(View.GONE);
                 holder.btnPlay.setVisibility(View.VISIBLE);

@@ -73,8 +73,10 @@ public class HomeFolderAdapter extends RecyclerView.Adapter<HomeFolderAdapter.Vi
             holder.title.setText(activity.getResources().getString(R.string.hide) + " " +
                     new File(folderLists.get(position)).getName());
         } else if (folderLists.get(position).contains("Create Folder")) {
+            Glide.with(activity).load(R.drawable.note_icon).into(holder.icon);
             holder.title.setText(activity.getResources().getString(R.string.create_folder));
         } else {
+            Glide.with(activity).load(R.drawable.note_icon).into(holder.icon);
             holder.title.setText(new File(folderLists.get(position)).getName());
 
         }

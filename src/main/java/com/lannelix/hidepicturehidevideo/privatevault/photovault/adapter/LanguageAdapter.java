@@ -31,9 +31,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         this.selectedLanguage = selectedLanguage;
         this.languageList = languageList;
 
-        // The saved language code, or "en" when none is stored. It is used only to preselect a
-        // row.
+        // The saved language code, or "en" when none is stored. It preselects a row, and it is
+        // the answer until a bound or picked row gives another.
         defaultLang = Pref.getStringValue(activity, "language", "en");
+        selectLang = defaultLang;
     }
 
     @NonNull
@@ -74,7 +75,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
             }
         });
 
-        // selectLang is set during bind. It stays "" if no code matched and nothing was picked.
+        // selectLang is set during bind. It keeps the saved code if no code matched and nothing was
+        // picked.
         if (lastSelectedPosition != -1) {
             selectLang = selectedLanguage[lastSelectedPosition];
         }

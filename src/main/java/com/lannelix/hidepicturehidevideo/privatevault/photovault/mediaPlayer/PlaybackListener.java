@@ -26,7 +26,7 @@ public class PlaybackListener {
     }
 
     public void onPositionChanged(int position) {
-        if (!userIsSeeking) {
+        if (!userIsSeeking && !seekBar.isPressed()) {
             seekBar.setProgress(position);
         }
     }
