@@ -78,9 +78,12 @@ class VaultTestSupport {
         return dialog.getWindow().getDecorView();
     }
 
-    /** The row at position of a RecyclerView, laid out first. */
+    /** The row at position of a RecyclerView, laid out first; a list that fills in late is awaited. */
     static View row(View root, int recyclerId, int position) {
         RecyclerView recycler = root.findViewById(recyclerId);
+        for (long end = System.currentTimeMillis() + 10000; recycler.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            idle();
+        }
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1000, 8000);
         return recycler.findViewHolderForAdapterPosition(position).itemView;

@@ -71,17 +71,27 @@ public class AudioActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.audio));
 
         db = new DatabaseHelper(this);
-        // Walks the whole external storage tree synchronously before the list is shown.
-        getDocList(Environment.getExternalStorageDirectory());
-
-        adapter = new AudioListAdapter(AudioActivity.this, docList);
-        recycler.setLayoutManager(new GridLayoutManager(this, 1));
-        recycler.setAdapter(adapter);
+        // Walks the whole external storage tree off the main thread; the list is shown when the
+        // walk ends.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getDocList(Environment.getExternalStorageDirectory());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new AudioListAdapter(AudioActivity.this, docList);
+                        recycler.setLayoutManager(new GridLayoutManager(AudioActivity.this, 1));
+                        recycler.setAdapter(adapter);
+                    }
+                });
+            }
+        }).start();
 
         hideItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adapter.getSelectedList().size() > 0) {
+                if (adapter != null && adapter.getSelectedList().size() > 0) {
                     selectedList = adapter.getSelectedList();
                     for (int i = 0; i < selectedList.size(); i++) {
                         String srcPath = selectedList.get(i).getFilePath();

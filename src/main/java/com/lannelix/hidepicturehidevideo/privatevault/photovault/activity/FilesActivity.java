@@ -28,7 +28,7 @@ public class FilesActivity extends AudioActivity {
         hideItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adapter.getSelectedList().size() > 0) {
+                if (adapter != null && adapter.getSelectedList().size() > 0) {
                     for (DocModel doc : adapter.getSelectedList()) {
                         hideDocument(new File(doc.getFilePath()));
                     }
