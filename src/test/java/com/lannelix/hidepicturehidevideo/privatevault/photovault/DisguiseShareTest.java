@@ -81,6 +81,7 @@ public class DisguiseShareTest {
         assertEquals("9", press(calculator, "C12+<-3="));
         assertEquals("4", press(calculator, "C9VV+1="));
         assertEquals("", press(calculator, "C2-2="));
+        assertEquals("1.52", press(calculator, "C1.5.2="));
         assertEquals("9+", press(calculator, "C9+VV"));
         assertEquals("Invalid", toast());
         assertEquals("", press(calculator, "C1/0="));

@@ -202,11 +202,12 @@ public class CalculatorActivity extends AppCompatActivity implements
                     if (!textView.getText().toString().isEmpty()) {
                         String temp = textView.getText().toString();
                         char tempCha = temp.charAt(temp.length() - 1);
-                        // No point is added after another point or an operator. Each operator case
-                        // below repeats this check, so two symbols never sit side by side, and an
-                        // operator is never the first character.
+                        // No point is added after an operator, nor to an operand that already has
+                        // one. Each operator case below repeats the first check, so two symbols
+                        // never sit side by side, and an operator is never the first character.
+                        String operand = temp.substring(operatorPositions.isEmpty() ? 0 : operatorPositions.get(operatorPositions.size() - 1) + 2);
                         if (tempCha == '+' || tempCha == '-' || tempCha == '%'
-                                || tempCha == '*' || tempCha == '/' || tempCha == '.') {
+                                || tempCha == '*' || tempCha == '/' || operand.contains(".")) {
                         } else {
                             ans += ".";
                             textView.setText(textView.getText() + ".");
