@@ -42,8 +42,8 @@ public class GetMediaActivity extends AppCompatActivity {
         String type = intent.getType();
         // A single share carries one Uri. Only the "content" and "file" schemes add an entry; any
         // other scheme leaves the list empty, and the empty list is still forwarded.
-        if ("android.intent.action.SEND".equals(intent.getAction())) {
-            uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+            uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             String scheme = uri != null ? uri.getScheme() : null;
             if (scheme != null && scheme.equals("content")) {
                 // A content Uri is turned into a file path by reading the "_data" column of the
@@ -52,8 +52,8 @@ public class GetMediaActivity extends AppCompatActivity {
                 Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
                     if (cursor.getColumnIndex(projection[0]) != -1 && cursor.moveToFirst()) {
-                        String string = cursor.getString(cursor.getColumnIndex(projection[0]));
-                        list.add(string);
+                        String dataPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                        list.add(dataPath);
                     }
                     cursor.close();
                 }
@@ -61,13 +61,13 @@ public class GetMediaActivity extends AppCompatActivity {
                 String path = uri.getPath();
                 list.add(path);
             }
-        } else if (("android.intent.action.SEND_MULTIPLE".equals(intent.getAction())) && type != null) {
-            ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
-            if (parcelableArrayListExtra != null) {
-                for (int i = 0; i < parcelableArrayListExtra.size(); i++) {
-                    String scheme = ((Uri) parcelableArrayListExtra.get(i)).getScheme();
+        } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction()) && type != null) {
+            ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (uris != null) {
+                for (int i = 0; i < uris.size(); i++) {
+                    String scheme = uris.get(i).getScheme();
                     if (scheme != null && scheme.equals("content")) {
-                        Cursor cursor = getContentResolver().query((Uri) parcelableArrayListExtra.get(i), projection, null, null, null);
+                        Cursor cursor = getContentResolver().query(uris.get(i), projection, null, null, null);
                         if (cursor != null) {
                             if (cursor.getColumnIndex(projection[0]) != -1 && cursor.moveToFirst()) {
                                 String dataPath = cursor.getString(cursor.getColumnIndex(projection[0]));
@@ -76,7 +76,7 @@ public class GetMediaActivity extends AppCompatActivity {
                             cursor.close();
                         }
                     } else if (scheme != null && scheme.equals("file")) {
-                        String path = ((Uri) parcelableArrayListExtra.get(i)).getPath();
+                        String path = uris.get(i).getPath();
                         list.add(path);
                     }
                 }

@@ -346,10 +346,10 @@ public class HomeActivity extends AppCompatActivity
                 view.setBackgroundDrawable(new BitmapDrawable());
                 dialog.setContentView(view);
 
-                TextView title =(TextView)view.findViewById(R.id.title);
+                TextView title = view.findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.select_folder_dialog_title));
 
-                RecyclerView listView = (RecyclerView) view.findViewById(R.id.recycler);
+                RecyclerView listView = view.findViewById(R.id.recycler);
                 String directory_path = Constant.folderPath;
                 File file1 = new File(directory_path);
                 File[] files1 = file1.listFiles();
@@ -383,8 +383,8 @@ public class HomeActivity extends AppCompatActivity
                                 final Dialog addFolderDialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
                                 View v1 = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
                                 v1.setBackgroundDrawable(new BitmapDrawable());
-                                final EditText edtFolder = (EditText) v1.findViewById(R.id.edt_folder);
-                                TextView title =(TextView)v1.findViewById(R.id.title);
+                                final EditText edtFolder = v1.findViewById(R.id.edt_folder);
+                                TextView title = v1.findViewById(R.id.title);
                                 title.setText(getResources().getString(R.string.new_folder));
                                 addFolderDialog.setContentView(v1);
                                 v1.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -494,8 +494,8 @@ public class HomeActivity extends AppCompatActivity
                 final Dialog addFolderDialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
                 View v1 = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
                 v1.setBackgroundDrawable(new BitmapDrawable());
-                final EditText edtFolder = (EditText) v1.findViewById(R.id.edt_folder);
-                TextView title =(TextView)v1.findViewById(R.id.title);
+                final EditText edtFolder = v1.findViewById(R.id.edt_folder);
+                TextView title = v1.findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.new_folder));
                 addFolderDialog.setContentView(v1);
                 v1.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -903,10 +903,10 @@ public class HomeActivity extends AppCompatActivity
                 view.setBackgroundDrawable(new BitmapDrawable());
                 dialog.setContentView(view);
 
-                TextView title =(TextView)view.findViewById(R.id.title);
+                TextView title = view.findViewById(R.id.title);
                 title.setText(new File(folderArray.get(pos)).getName());
 
-                RecyclerView listView = (RecyclerView) view.findViewById(R.id.recycler);
+                RecyclerView listView = view.findViewById(R.id.recycler);
                 ArrayList<String> flist=new ArrayList<>();
                 flist.add(getResources().getString(R.string.rename));
                 flist.add(getResources().getString(R.string.delete));
@@ -928,9 +928,9 @@ public class HomeActivity extends AppCompatActivity
                                 final Dialog addFolderDialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
                                 View v1 = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
                                 v1.setBackgroundDrawable(new BitmapDrawable());
-                                final EditText edtFolder = (EditText) v1.findViewById(R.id.edt_folder);
+                                final EditText edtFolder = v1.findViewById(R.id.edt_folder);
                                 edtFolder.setText(new File(folderArray.get(pos)).getName());
-                                TextView title =(TextView)v1.findViewById(R.id.title);
+                                TextView title = v1.findViewById(R.id.title);
                                 title.setText(getResources().getString(R.string.rename));
                                 addFolderDialog.setContentView(v1);
                                 v1.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -1194,13 +1194,13 @@ public class HomeActivity extends AppCompatActivity
         final ImageView star_1, star_2, star_3, star_4, star_5;
         final TextView rate_des, exitText;
 
-        star_1 = (ImageView) dialog.findViewById(R.id.star_1);
-        star_2 = (ImageView) dialog.findViewById(R.id.star_2);
-        star_3 = (ImageView) dialog.findViewById(R.id.star_3);
-        star_4 = (ImageView) dialog.findViewById(R.id.star_4);
-        star_5 = (ImageView) dialog.findViewById(R.id.star_5);
-        rate_des = (TextView) dialog.findViewById(R.id.rate_des);
-        exitText = (TextView) dialog.findViewById(R.id.txt_exit);
+        star_1 = dialog.findViewById(R.id.star_1);
+        star_2 = dialog.findViewById(R.id.star_2);
+        star_3 = dialog.findViewById(R.id.star_3);
+        star_4 = dialog.findViewById(R.id.star_4);
+        star_5 = dialog.findViewById(R.id.star_5);
+        rate_des = dialog.findViewById(R.id.rate_des);
+        exitText = dialog.findViewById(R.id.txt_exit);
 
         // One to three stars only change the stars and the text. The dialog stays open and the
         // flag is not set.
@@ -1295,8 +1295,8 @@ public class HomeActivity extends AppCompatActivity
 
         RelativeLayout noLayout, yesLayout;
 
-        yesLayout = (RelativeLayout) dialog.findViewById(R.id.exit);
-        noLayout = (RelativeLayout) dialog.findViewById(R.id.cancle);
+        yesLayout = dialog.findViewById(R.id.exit);
+        noLayout = dialog.findViewById(R.id.cancle);
 
         noLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,8 +39,8 @@ public class SetPatternActivity extends AppCompatActivity {
         Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         forgotPass = getIntent().getBooleanExtra("forgotPass", false);
-        patternLockerView = (PatternLockerView) findViewById(R.id.pattern_lock_view);
-        patternTitleText = (TextView) findViewById(R.id.patternTitleText);
+        patternLockerView = findViewById(R.id.pattern_lock_view);
+        patternTitleText = findViewById(R.id.patternTitleText);
         patternHelper = new PatternHelper();
         patternLockerView.setOnPatternChangedListener(new OnPatternChangeListener() {
 
