@@ -90,10 +90,10 @@ public class AppDisguiseActivity extends AppCompatActivity {
     // Swaps the launcher entry point: disables the old component and enables the new one without killing the app
     public void setAppIcon(String oldActivity, String newActivity) {
         PackageManager p = getPackageManager();
-        // The flag 1 is passed to both calls, so both swaps take effect without stopping the
+        // DONT_KILL_APP is passed to both calls, so both swaps take effect without stopping the
         // process.
-        p.setComponentEnabledSetting(new ComponentName(this, oldActivity), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
-        p.setComponentEnabledSetting(new ComponentName(this, newActivity), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+        p.setComponentEnabledSetting(new ComponentName(this, oldActivity), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        p.setComponentEnabledSetting(new ComponentName(this, newActivity), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
 

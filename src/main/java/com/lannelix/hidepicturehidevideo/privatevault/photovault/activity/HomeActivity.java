@@ -118,9 +118,9 @@ public class HomeActivity extends AppCompatActivity
 
         // On API 23 and up the mode is read, and only LOCKED counts (pinned mode does not). API
         // 21-22 use the older boolean. Below 21 there is no lock task.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isInLockTaskMode = activityManager.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_LOCKED;
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isInLockTaskMode = activityManager.isInLockTaskMode();
 
         } else {
