@@ -86,9 +86,9 @@ public class DisguiseShareTest {
         assertEquals("Invalid", toast());
         assertEquals("", press(calculator, "C1/0="));
         assertEquals("3", press(calculator, "2+1="));
-        Constant.getSet(app(), "de");
+        Constant.setLocale(app(), "de");
         assertEquals("5", press(calculator, "C5/2=*2="));
-        Constant.getSet(app(), "en");
+        Constant.setLocale(app(), "en");
     }
 
     @Test

@@ -59,7 +59,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Set
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         toolbar = findViewById(R.id.toolbar);
         recycler = findViewById(R.id.recycler);
@@ -220,12 +220,12 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Set
         ShakeClose.resume();
 
         super.onResume();
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 }

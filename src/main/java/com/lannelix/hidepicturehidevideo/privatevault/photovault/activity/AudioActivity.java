@@ -58,7 +58,7 @@ public class AudioActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         floatingClick = getIntent().getBooleanExtra("floatingClick", false);
         toolbar = findViewById(R.id.toolbar);
@@ -209,12 +209,12 @@ public class AudioActivity extends AppCompatActivity {
     protected void onResume() {
         ShakeClose.resume();
         super.onResume();
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 }

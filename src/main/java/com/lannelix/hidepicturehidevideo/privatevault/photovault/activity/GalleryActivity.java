@@ -55,7 +55,7 @@ public class GalleryActivity extends AppCompatActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         floatingClick = getIntent().getBooleanExtra("floatingClick", false);
         final AlbumFolder folder = AlbumActivity.folderList.get(getIntent().getIntExtra("position", 0));
@@ -200,12 +200,12 @@ public class GalleryActivity extends AppCompatActivity {
     protected void onResume() {
         ShakeClose.resume();
         super.onResume();
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 }

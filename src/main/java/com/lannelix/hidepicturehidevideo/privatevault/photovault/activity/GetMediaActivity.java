@@ -35,7 +35,7 @@ public class GetMediaActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_get_media);
 
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         Intent intent = getIntent();
         String[] projection = {"_data"};
@@ -153,12 +153,12 @@ public class GetMediaActivity extends AppCompatActivity {
         ShakeClose.resume();
         // The language is applied again on resume so a change made elsewhere shows when returning
         // here.
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 }

@@ -66,7 +66,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hide_item);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         folderPath = getIntent().getStringExtra("selectedFolderPath");
         db = new DatabaseHelper(this);
@@ -209,7 +209,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
      * A plain tap on a picture, video or document opens it in a viewer app.
      */
     @Override
-    public void OnClick(int from, int position) {
+    public void onClick(int from, int position) {
         File file = new File(list.get(position).getPath());
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -261,13 +261,13 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
     protected void onResume() {
         ShakeClose.resume();
         super.onResume();
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity
             finish();
         }
 
-        Constant.getSet(HomeActivity.this, Pref.getStringValue(getApplicationContext(),
+        Constant.setLocale(HomeActivity.this, Pref.getStringValue(getApplicationContext(),
                 "language", "en"));
 
         toolbar = findViewById(R.id.toolbar);
@@ -456,7 +456,7 @@ public class HomeActivity extends AppCompatActivity
 
     /**
      * Rebuilds folderArray with the five fixed folders first, in this order, then every other
-     * entry under folderPath. The positions passed to OnItemClick index this list.
+     * entry under folderPath. The positions passed to onItemClick index this list.
      */
     void getFolderList() {
         folderArray.clear();
@@ -638,7 +638,7 @@ public class HomeActivity extends AppCompatActivity
             requestStoragePermission();
         }
         // The saved language, "en" by default, is applied again before super.onResume.
-        Constant.getSet(HomeActivity.this, Pref.getStringValue(getApplicationContext(),
+        Constant.setLocale(HomeActivity.this, Pref.getStringValue(getApplicationContext(),
                 "language", "en"));
         super.onResume();
     }
@@ -883,7 +883,7 @@ public class HomeActivity extends AppCompatActivity
     Opens a folder, or offers rename and delete for a custom folder
      */
     @Override
-    public void OnItemClick(int type, int pos) {
+    public void onItemClick(int type, int pos) {
 
         // type 1 opens the folder. type 2 offers rename or delete, and only for custom folders.
         if (type==1) {
@@ -1136,7 +1136,7 @@ public class HomeActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override
@@ -1173,15 +1173,15 @@ public class HomeActivity extends AppCompatActivity
             // Once a 4- or 5-star tap sets this flag, back shows the exit dialog instead of the
             // rating dialog.
             if (Pref.getBooleanValue(getApplicationContext(), "Gallery_vault_rate", false)) {
-                Exit_dialog();
+                exitDialog();
             } else {
-                Rating_dialog();
+                ratingDialog();
             }
         }
 
     }
 
-    public void Rating_dialog(){
+    public void ratingDialog(){
 
         final Dialog dialog = new Dialog(HomeActivity.this,R.style.GdxTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1284,7 +1284,7 @@ public class HomeActivity extends AppCompatActivity
     }
 
 
-    private void Exit_dialog() {
+    private void exitDialog() {
         final Dialog dialog = new Dialog(HomeActivity.this,R.style.GdxTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ColorDrawable back = new ColorDrawable(Color.BLACK);

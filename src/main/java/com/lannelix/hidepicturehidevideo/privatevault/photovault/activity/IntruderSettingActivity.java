@@ -100,7 +100,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
         setContentView(R.layout.activity_intruder_setting);
 
         toolbar = findViewById(R.id.toolbar);
@@ -143,7 +143,7 @@ public class IntruderSettingActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PrivacyActivity extends AppCompatActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
         setContentView(R.layout.activity_privacy);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -46,7 +46,7 @@ public class PrivacyActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override

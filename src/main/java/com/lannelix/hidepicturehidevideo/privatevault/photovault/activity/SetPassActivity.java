@@ -45,7 +45,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_set);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         toggle1 = findViewById(R.id.toggle1);
         toggle2 = findViewById(R.id.toggle2);
@@ -96,7 +96,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                     tmp.add("1");
                     password = password + "1";
 
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -105,7 +105,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("2");
                     password = password + "2";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -114,7 +114,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("3");
                     password = password + "3";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
             case R.id.button4:
@@ -122,7 +122,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("4");
                     password = password + "4";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -130,7 +130,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("5");
                     password = password + "5";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -138,7 +138,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("6");
                     password = password + "6";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -146,7 +146,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("7");
                     password = password + "7";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -154,14 +154,14 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("8");
                     password = password + "8";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
             case R.id.button9:
                 if (password.length()<4) {
                     tmp.add("9");
                     password = password + "9";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -169,7 +169,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                 if (password.length()<4) {
                     tmp.add("0");
                     password = password + "0";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
@@ -183,21 +183,21 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                     while (tmp.size() != 1) {
                         password = password.replaceFirst(".$", "");
                         tmp.remove(tmp.size() - 1);
-                        InsertDot();
+                        insertDot();
                         if (!tmp.isEmpty()) {
                             return;
                         }
                     }
                     tmp.clear();
                     password = "";
-                    InsertDot();
+                    insertDot();
                 }
                 break;
 
         }
     }
 
-    void InsertDot() {
+    void insertDot() {
 
         int n = password.length();
 
@@ -285,7 +285,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
         if (!tmp.isEmpty()) {
             tmp.clear();
             password = "";
-            InsertDot();
+            insertDot();
         }
     }
 
@@ -293,13 +293,13 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         ShakeClose.resume();
         super.onResume();
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override

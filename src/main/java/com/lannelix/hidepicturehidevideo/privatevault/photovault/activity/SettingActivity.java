@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -179,7 +179,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 Pref.setStringValue(getApplicationContext(), "language", dialogLanguageAdapter.getSelectLang());
-                Constant.getSet(getApplicationContext(), Pref.getStringValue(getApplicationContext(), "language", "en"));
+                Constant.setLocale(getApplicationContext(), Pref.getStringValue(getApplicationContext(), "language", "en"));
 
                 onResume();
                 alertDialog.dismiss();
@@ -241,7 +241,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 languageTxt.setText("عربى");
                 break;
         }
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         fingerPrintTitle.setText(getResources().getString(R.string.setting_finger_print));
         recoveryTitle.setText(getResources().getString(R.string.setting_pass_recovery));
@@ -262,7 +262,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class UnlockSettingActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlock_setting);
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -61,7 +61,7 @@ public class UnlockSettingActivity extends AppCompatActivity {
     protected void onResume() {
         ShakeClose.resume();
         super.onResume();
-        Constant.getSet(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
+        Constant.setLocale(this, Pref.getStringValue(getApplicationContext(), "language", "en"));
         boolean pattern = !Pref.getStringValue(getApplicationContext(), "gesture_pwd_key", "").equals("");
         pinSelect.setVisibility(pattern ? View.GONE : View.VISIBLE);
         patternSelect.setVisibility(pattern ? View.VISIBLE : View.GONE);
@@ -70,7 +70,7 @@ public class UnlockSettingActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ShakeClose.Pause();
+        ShakeClose.pause();
     }
 
     @Override

@@ -271,7 +271,7 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
                     notifyDataSetChanged();
                 }else {
                     if(!list.get(position).getPath().contains("Audio"))
-                        onClickListener.OnClick(1,position);
+                        onClickListener.onClick(1,position);
 
                 }
             }
@@ -403,6 +403,6 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
      * from is 1 for a plain tap on a non-audio row.
      */
     public interface OnClickListener {
-        void OnClick(int from,int position);
+        void onClick(int from,int position);
     }
 }

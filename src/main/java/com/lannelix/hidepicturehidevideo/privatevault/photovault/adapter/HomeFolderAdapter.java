@@ -85,13 +85,13 @@ public class HomeFolderAdapter extends RecyclerView.Adapter<HomeFolderAdapter.Vi
         holder.folderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.OnItemClick(1, position);
+                onItemClickListener.onItemClick(1, position);
             }
         });
         holder.folderView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                onItemClickListener.OnItemClick(2, position);
+                onItemClickListener.onItemClick(2, position);
                 // Returning true consumes the long press, so the tap callback does not also run.
                 return true;
             }
@@ -117,6 +117,6 @@ public class HomeFolderAdapter extends RecyclerView.Adapter<HomeFolderAdapter.Vi
     }
 
     public interface OnItemClickListener {
-        void OnItemClick(int from, int position);
+        void onItemClick(int from, int position);
     }
 }

@@ -60,7 +60,7 @@ public class ShakeClose {
         }
     }
 
-    public static void Pause() {
+    public static void pause() {
         if (sensorManager != null) {
             sensorManager.unregisterListener(listener);
         }

@@ -25,7 +25,7 @@ public class Constant {
      * Applies the language code's locale to the context's resources, so strings read afterwards
      * come in that language.
      */
-    public static void getSet(Context context, String languageCode) {
+    public static void setLocale(Context context, String languageCode) {
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
