@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -237,36 +236,35 @@ public class HomeActivity extends AppCompatActivity
 
                         String fullName = from.getName();
                         // Drops only the last extension: "report.v2.pdf" gives "report.v2".
-                        String fName=fullName.substring(0, fullName.lastIndexOf("."));
+                        String baseName=fullName.substring(0, fullName.lastIndexOf("."));
                         // Gives a 17-digit stamp whose hour field is hh on the 12-hour clock, so 3
                         // AM and 3 PM yield the same digits. The millisecond field keeps names
                         // made in this loop apart unless two land in the same millisecond.
                         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-                        Date date = new Date();
-                        String fNamedate = dateFormat.format(date);
+                        String stamp = dateFormat.format(new Date());
                         if (fullName.toLowerCase().endsWith(".pdf")) {
-                            newPath = fName + "_" + fNamedate + ".pdf";
+                            newPath = baseName + "_" + stamp + ".pdf";
                         }else if (fullName.toLowerCase().endsWith(".docx") || fullName.toLowerCase().endsWith(".doc")) {
                             // Each type is stored under one suffix. For example "notes.docx"
                             // becomes "notes_<stamp>.doc", "sheet.xls" becomes
                             // "sheet_<stamp>.xlsx" and "deck.pptx" becomes "deck_<stamp>.ppt".
-                            newPath = fName + "_" + fNamedate + ".doc";
+                            newPath = baseName + "_" + stamp + ".doc";
                         } else if (fullName.toLowerCase().endsWith(".xlsx") || fullName.toLowerCase().endsWith(".xls")) {
-                            newPath = fName + "_" + fNamedate + ".xlsx";
+                            newPath = baseName + "_" + stamp + ".xlsx";
                         } else if (fullName.toLowerCase().endsWith(".txt")) {
-                            newPath = fName + "_" + fNamedate + ".txt";
+                            newPath = baseName + "_" + stamp + ".txt";
                         } else if (fullName.toLowerCase().endsWith(".pptx") || fullName.toLowerCase().endsWith(".ppt")) {
-                            newPath = fName + "_" + fNamedate + ".ppt";
+                            newPath = baseName + "_" + stamp + ".ppt";
                         }
 
 
-                        File destDir = new File(Constant.folderPath + "/File/", newPath);
+                        File destFile = new File(Constant.folderPath + "/File/", newPath);
 
                         // The record is written, and the source deleted, only once moveFile
                         // succeeded, so a failed move keeps the source and leaves no record.
                         try {
-                            Constant.moveFile(new File(from.getAbsolutePath()), destDir);
-                            db.insertHideItem(from.getAbsolutePath(), destDir.getAbsolutePath());
+                            Constant.moveFile(from, destFile);
+                            db.insertHideItem(from.getAbsolutePath(), destFile.getAbsolutePath());
                             Toast.makeText(this, getResources().getString(R.string.save_file_msg), Toast.LENGTH_SHORT).show();
                             from.delete();
                         } catch (IOException e) {
@@ -274,10 +272,9 @@ public class HomeActivity extends AppCompatActivity
                         }
                         // Tells the media scanner about the old path so gallery apps drop the
                         // moved item.
-                        Intent m = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.fromFile(from);
-                        m.setData(uri);
-                        sendBroadcast(m);
+                        Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scan.setData(Uri.fromFile(from));
+                        sendBroadcast(scan);
 
 
                     }else if (docList.get(i).toLowerCase().contains(".mp3")
@@ -293,41 +290,39 @@ public class HomeActivity extends AppCompatActivity
                         File from = new File(docList.get(i));
 
                         String fullName = from.getName();
-                        String fName=fullName.substring(0, fullName.lastIndexOf("."));
+                        String baseName=fullName.substring(0, fullName.lastIndexOf("."));
                         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-                        Date date = new Date();
-                        String fNamedate = dateFormat.format(date);
+                        String stamp = dateFormat.format(new Date());
                         if (fullName.toLowerCase().endsWith(".mp3")) {
-                            newPath = fName + "_" + fNamedate + ".mp3";
+                            newPath = baseName + "_" + stamp + ".mp3";
                         }else if (fullName.toLowerCase().endsWith(".wav")) {
-                            newPath = fName + "_" + fNamedate + ".wav";
+                            newPath = baseName + "_" + stamp + ".wav";
                         } else if (fullName.toLowerCase().endsWith(".wma")) {
-                            newPath = fName + "_" + fNamedate + ".wma";
+                            newPath = baseName + "_" + stamp + ".wma";
                         } else if (fullName.toLowerCase().endsWith(".aac")) {
-                            newPath = fName + "_" + fNamedate + ".aac";
+                            newPath = baseName + "_" + stamp + ".aac";
                         } else if (fullName.toLowerCase().endsWith(".m4a")) {
-                            newPath = fName + "_" + fNamedate + ".m4a";
+                            newPath = baseName + "_" + stamp + ".m4a";
                         } else if (fullName.toLowerCase().endsWith(".ogg")) {
-                            newPath = fName + "_" + fNamedate + ".ogg";
+                            newPath = baseName + "_" + stamp + ".ogg";
                         }else if (fullName.toLowerCase().endsWith(".amr")) {
-                            newPath = fName + "_" + fNamedate + ".amr";
+                            newPath = baseName + "_" + stamp + ".amr";
                         }
 
 
-                        File destDir = new File(Constant.folderPath + "/Audio/", newPath);
+                        File destFile = new File(Constant.folderPath + "/Audio/", newPath);
 
                         try {
-                            Constant.moveFile(new File(from.getAbsolutePath()), destDir);
-                            db.insertHideItem(from.getAbsolutePath(), destDir.getAbsolutePath());
+                            Constant.moveFile(from, destFile);
+                            db.insertHideItem(from.getAbsolutePath(), destFile.getAbsolutePath());
                             Toast.makeText(this, getResources().getString(R.string.save_audio_msg), Toast.LENGTH_SHORT).show();
                             from.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Intent m = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.fromFile(from);
-                        m.setData(uri);
-                        sendBroadcast(m);
+                        Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scan.setData(Uri.fromFile(from));
+                        sendBroadcast(scan);
 
                     }else {
                         // An unsupported type leaves onCreate at once. Later entries are not
@@ -350,14 +345,12 @@ public class HomeActivity extends AppCompatActivity
                 title.setText(getResources().getString(R.string.select_folder_dialog_title));
 
                 RecyclerView listView = view.findViewById(R.id.recycler);
-                String directory_path = Constant.folderPath;
-                File file1 = new File(directory_path);
-                File[] files1 = file1.listFiles();
+                File[] files = new File(Constant.folderPath).listFiles();
                 ArrayList<String> flist=new ArrayList<>();
                 // "Add Folder" is a marker entry. The OK handler recognises it by endsWith on
                 // GalleryActivity.selectedPath.
                 flist.add("Add Folder");
-                for (File file : files1) {
+                for (File file : files) {
                     // Only Photo, Video and custom folders are offered. The test matches the
                     // fixed folders' own names, so a custom folder whose name contains "File",
                     // "Note" or "Audio" is offered too.
@@ -381,13 +374,13 @@ public class HomeActivity extends AppCompatActivity
 
                             if (GalleryActivity.selectedPath.endsWith("Add Folder")) {
                                 final Dialog addFolderDialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
-                                View v1 = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
-                                v1.setBackgroundDrawable(new BitmapDrawable());
-                                final EditText edtFolder = v1.findViewById(R.id.edt_folder);
-                                TextView title = v1.findViewById(R.id.title);
+                                View dialogView = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
+                                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                                final EditText edtFolder = dialogView.findViewById(R.id.edt_folder);
+                                TextView title = dialogView.findViewById(R.id.title);
                                 title.setText(getResources().getString(R.string.new_folder));
-                                addFolderDialog.setContentView(v1);
-                                v1.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+                                addFolderDialog.setContentView(dialogView);
+                                dialogView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The typed name is used as-is as one path segment under
@@ -413,7 +406,7 @@ public class HomeActivity extends AppCompatActivity
                                         }
                                     }
                                 });
-                                v1.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                                dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         addFolderDialog.dismiss();
@@ -466,15 +459,14 @@ public class HomeActivity extends AppCompatActivity
         folderArray.add(filesFolder.getPath());
         folderArray.add(notesFolder.getPath());
 
-        File file = new File(Constant.folderPath);
-        File[] files1 = file.listFiles();
-        if (files1 != null) {
-            for (File file2 : files1) {
+        File[] files = new File(Constant.folderPath).listFiles();
+        if (files != null) {
+            for (File folder : files) {
                 // The fixed folders, matched by their own names, are not added a second time. A
                 // custom folder named "My Photos" is listed.
-                if (!file2.getPath().endsWith("/Video") && !file2.getPath().endsWith("/Photo") && !file2.getPath().endsWith("/File")
-                        && !file2.getPath().endsWith("/Note") && !file2.getPath().endsWith("/Audio")) {
-                    folderArray.add(file2.getPath());
+                if (!folder.getPath().endsWith("/Video") && !folder.getPath().endsWith("/Photo") && !folder.getPath().endsWith("/File")
+                        && !folder.getPath().endsWith("/Note") && !folder.getPath().endsWith("/Audio")) {
+                    folderArray.add(folder.getPath());
                 }
 
             }
@@ -492,13 +484,13 @@ public class HomeActivity extends AppCompatActivity
             case R.id.add_folder_fabLayout:
                 closeFABMenu();
                 final Dialog addFolderDialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
-                View v1 = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
-                v1.setBackgroundDrawable(new BitmapDrawable());
-                final EditText edtFolder = v1.findViewById(R.id.edt_folder);
-                TextView title = v1.findViewById(R.id.title);
+                View dialogView = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
+                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                final EditText edtFolder = dialogView.findViewById(R.id.edt_folder);
+                TextView title = dialogView.findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.new_folder));
-                addFolderDialog.setContentView(v1);
-                v1.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+                addFolderDialog.setContentView(dialogView);
+                dialogView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!edtFolder.getText().toString().equals("")) {
@@ -522,7 +514,7 @@ public class HomeActivity extends AppCompatActivity
                         }
                     }
                 });
-                v1.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         addFolderDialog.dismiss();
@@ -787,8 +779,7 @@ public class HomeActivity extends AppCompatActivity
         // it.
         toolbar.post(new Runnable() {
             public void run() {
-                Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.navigation_menu, null);
-                toolbar.setNavigationIcon(d);
+                toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.navigation_menu, null));
             }
         });
         // The toggle of the last resume is taken off before the new one is added.
@@ -843,10 +834,9 @@ public class HomeActivity extends AppCompatActivity
                 return true;
             case R.id.nav_share:
                 myDrawer.closeDrawer(GravityCompat.START);
-                String appurl = getPackageName();
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + appurl);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + getPackageName());
                 sharingIntent.setType("text/plain");
                 startActivity(sharingIntent);
                 return true;
@@ -887,9 +877,9 @@ public class HomeActivity extends AppCompatActivity
 
         // type 1 opens the folder. type 2 offers rename or delete, and only for custom folders.
         if (type==1) {
-                Intent hd3 = new Intent(getApplicationContext(), HideItemActivity.class);
-                hd3.putExtra("selectedFolderPath", folderArray.get(pos));
-                startActivity(hd3);
+                Intent intent = new Intent(getApplicationContext(), HideItemActivity.class);
+                intent.putExtra("selectedFolderPath", folderArray.get(pos));
+                startActivity(intent);
 
         }else if (type==2){
 
@@ -926,14 +916,14 @@ public class HomeActivity extends AppCompatActivity
                             if (GalleryActivity.selectedPath.endsWith(getResources().getString(R.string.rename))){
                                 dialog.dismiss();
                                 final Dialog addFolderDialog = new Dialog(HomeActivity.this,R.style.CustomDialog);
-                                View v1 = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
-                                v1.setBackgroundDrawable(new BitmapDrawable());
-                                final EditText edtFolder = v1.findViewById(R.id.edt_folder);
+                                View dialogView = getLayoutInflater().inflate(R.layout.dialog_folder_name, null);
+                                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                                final EditText edtFolder = dialogView.findViewById(R.id.edt_folder);
                                 edtFolder.setText(new File(folderArray.get(pos)).getName());
-                                TextView title = v1.findViewById(R.id.title);
+                                TextView title = dialogView.findViewById(R.id.title);
                                 title.setText(getResources().getString(R.string.rename));
-                                addFolderDialog.setContentView(v1);
-                                v1.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+                                addFolderDialog.setContentView(dialogView);
+                                dialogView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Keeping the same name only shows a toast and leaves the
@@ -945,30 +935,28 @@ public class HomeActivity extends AppCompatActivity
                                                 file.mkdir();
                                             }
 
-                                            File old_folder_path = new File(folderArray.get(pos));
+                                            File oldFolder = new File(folderArray.get(pos));
                                             // Each hidden item's record is looked up by its
                                             // current path. Its path is then rewritten to the new
                                             // folder plus the same file name.
-                                            File mediaList[]=old_folder_path.listFiles();
-                                            for (File file1:mediaList) {
+                                            File[] mediaList=oldFolder.listFiles();
+                                            for (File media:mediaList) {
 
-                                                String oldPath=file1.getAbsolutePath();
-                                                HideList hideList = db.getSingleHideList(oldPath);
-                                                File oldFile = new File(oldPath);
-                                                oldFile.getParentFile().renameTo(file);
+                                                HideList hideList = db.getSingleHideList(media.getAbsolutePath());
+                                                media.getParentFile().renameTo(file);
                                                 // A record follows only once the rename has
                                                 // taken its file there; an item without a record
                                                 // moves as it is.
-                                                if (hideList != null && !old_folder_path.exists()) {
-                                                    hideList.setHidePath(file + "/" + oldFile.getName());
+                                                if (hideList != null && !oldFolder.exists()) {
+                                                    hideList.setHidePath(file + "/" + media.getName());
                                                     db.updateHideItem(hideList);
                                                 }
 
 
                                             }
-                                            old_folder_path.renameTo(file);
+                                            oldFolder.renameTo(file);
                                             // A folder that already holds items takes no rename.
-                                            if (old_folder_path.exists()) {
+                                            if (oldFolder.exists()) {
                                                 Toast.makeText(HomeActivity.this, getResources().getString(R.string.file_already_exists), Toast.LENGTH_SHORT).show();
                                             }
                                             getFolderList();
@@ -981,7 +969,7 @@ public class HomeActivity extends AppCompatActivity
                                         }
                                     }
                                 });
-                                v1.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                                dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         addFolderDialog.dismiss();
@@ -1006,14 +994,14 @@ public class HomeActivity extends AppCompatActivity
                                                 // items and their records go first, as
                                                 // File.delete removes a directory only when it is
                                                 // empty.
-                                                for (String temp : folderArray) {
-                                                    if (temp.equals(folderArray.get(pos))) {
-                                                        for (File item : new File(temp).listFiles()) {
+                                                for (String folder : folderArray) {
+                                                    if (folder.equals(folderArray.get(pos))) {
+                                                        for (File item : new File(folder).listFiles()) {
                                                             item.delete();
                                                             db.deleteHideItem(item.getAbsolutePath());
                                                         }
-                                                        new File(temp).delete();
-                                                        db.deleteHideItem(temp);
+                                                        new File(folder).delete();
+                                                        db.deleteHideItem(folder);
                                                     }
                                                 }
                                                 new File(folderArray.get(pos)).delete();
@@ -1060,14 +1048,14 @@ public class HomeActivity extends AppCompatActivity
     Moves the selected photos and videos into the given folder
      */
 
-    public void hideList(String folderpath){
-        hideList(this, db, selectedMedia, folderpath);
+    public void hideList(String folderPath){
+        hideList(this, db, selectedMedia, folderPath);
     }
 
     /*
     Moves the given photos and videos into the given folder; HideItemActivity adds through it too
      */
-    public static void hideList(Context context, DatabaseHelper db, ArrayList<String> selectedMedia, String folderpath){
+    public static void hideList(Context context, DatabaseHelper db, ArrayList<String> selectedMedia, String folderPath){
         // For each path, images are re-encoded as JPEG at quality 90 under a timestamp name, and
         // .mp4 videos are moved. Any other item is skipped but still sent to the media scanner.
         for (int i = 0; i <selectedMedia.size() ; i++) {
@@ -1075,49 +1063,44 @@ public class HomeActivity extends AppCompatActivity
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = BitmapFactory.decodeFile(selectedMedia.get(i), options);
 
-            Bitmap bitmap_temp = Constant.newBitmap(new File(selectedMedia.get(i)), bitmap);
+            Bitmap upright = Constant.newBitmap(new File(selectedMedia.get(i)), bitmap);
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-            Date date = new Date();
-            String folderName = dateFormat.format(date);
+            String stamp = dateFormat.format(new Date());
 
-            String s = selectedMedia.get(i);
+            String path = selectedMedia.get(i);
 
             // These are case-sensitive substring tests, so a mixed-case ".Jpg" matches none of
             // them.
-            if (s.contains(".jpg") || s.contains(".png") || s.contains(".PNG") || s.contains(".jpeg") || s.contains(".JPG") || s.contains(".JPEG") ) {
+            if (path.contains(".jpg") || path.contains(".png") || path.contains(".PNG") || path.contains(".jpeg") || path.contains(".JPG") || path.contains(".JPEG") ) {
                 // The name is the stamp alone, e.g. "<17 digits>.jpg", with .jpg whatever the
                 // source type.
-                String file_name = folderName+".jpg";
-
-                File destDir = new File(folderpath, file_name);
+                File destFile = new File(folderPath, stamp+".jpg");
 
                 FileOutputStream fos = null;
                 try {
-                    fos = new FileOutputStream(destDir);
-                    bitmap_temp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos = new FileOutputStream(destFile);
+                    upright.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                     fos.close();
                     // The record is written, and the source deleted, only after the JPEG is
                     // written and closed. A failed write is closed and removed.
-                    db.insertHideItem(s, destDir.getAbsolutePath());
-                    new File(s).delete();
+                    db.insertHideItem(path, destFile.getAbsolutePath());
+                    new File(path).delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
                         if (fos != null) fos.close();
                     } catch (IOException ignored) {
                     }
-                    destDir.delete();
+                    destFile.delete();
                 }
-            }else if (s.contains(".mp4")){
+            }else if (path.contains(".mp4")){
 
-                String file_name = folderName+".mp4";
-
-                File destDir = new File(folderpath, file_name);
+                File destFile = new File(folderPath, stamp+".mp4");
                 try {
-                    Constant.moveFile( new File(s),destDir);
-                    db.insertHideItem(s, destDir.getAbsolutePath());
-                    new File(s).delete();
+                    Constant.moveFile( new File(path),destFile);
+                    db.insertHideItem(path, destFile.getAbsolutePath());
+                    new File(path).delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1126,7 +1109,7 @@ public class HomeActivity extends AppCompatActivity
 
             // A scan is sent for the original path of every item.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(s)));
+            intent.setData(Uri.fromFile(new File(path)));
             context.sendBroadcast(intent);
 
         }
