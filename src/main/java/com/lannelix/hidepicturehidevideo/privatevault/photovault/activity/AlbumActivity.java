@@ -81,8 +81,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Set
 
 
         for (Map.Entry<String, AlbumFolder> entry : albumFolderMap.entrySet()) {
-            AlbumFolder folders = entry.getValue();
-            folderList.add(folders);
+            folderList.add(entry.getValue());
         }
         recycler.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new AlbumAdapter(this, folderList, this);
@@ -95,7 +94,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Set
      * DATE_ADDED. An empty result adds nothing.
      */
     void getVideoList() {
-        String projection[] = {
+        String[] projection = {
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DATA
@@ -130,7 +129,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Set
      * Same grouping as getVideoList, for external images.
      */
     void getImageList() {
-        String projection[] = {
+        String[] projection = {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATA

@@ -370,19 +370,19 @@ public class CalculatorActivity extends AppCompatActivity implements
                             // then 30 after "*2", not 18.
                             double result = Double.parseDouble(temp.substring(0, operatorPositions.get(0) + 1));
                             for (int i = 0; i < operatorPositions.size() - 1; i++) {
-                                double temp2 = Double.parseDouble(temp.substring(operatorPositions.get(i) + 2, operatorPositions.get(i + 1) + 1));
+                                double operand = Double.parseDouble(temp.substring(operatorPositions.get(i) + 2, operatorPositions.get(i + 1) + 1));
                                 if (temp.charAt(operatorPositions.get(i) + 1) == '+') {
-                                    result += temp2;
+                                    result += operand;
                                 } else if (temp.charAt(operatorPositions.get(i) + 1) == '-') {
-                                    result -= temp2;
+                                    result -= operand;
                                 } else if (temp.charAt(operatorPositions.get(i) + 1) == '/') {
-                                    result /= temp2;
+                                    result /= operand;
                                 } else if (temp.charAt(operatorPositions.get(i) + 1) == '*') {
-                                    result *= temp2;
+                                    result *= operand;
                                 } else if (temp.charAt(operatorPositions.get(i) + 1) == '%') {
                                     // The '%' operator multiplies by the next operand and divides
                                     // by 10000. For example, 50%20 gives 50*20/10000 = 0.1.
-                                    result *= temp2;
+                                    result *= operand;
                                     result /= 10000;
                                 }
                             }

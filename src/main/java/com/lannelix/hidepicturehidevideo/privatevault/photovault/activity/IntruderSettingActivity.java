@@ -112,9 +112,9 @@ public class IntruderSettingActivity extends AppCompatActivity {
         intruderSwitch = findViewById(R.id.intruder_switch);
         intruderSwitch.setChecked(Pref.getBooleanValue(this, "intruder_flag", false));
         intruderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                Pref.setBooleanValue(getApplicationContext(), "intruder_flag", z);
-                if (z && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Pref.setBooleanValue(getApplicationContext(), "intruder_flag", isChecked);
+                if (isChecked && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(IntruderSettingActivity.this,
                             new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                 }

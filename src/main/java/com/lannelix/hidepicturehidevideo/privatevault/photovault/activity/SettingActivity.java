@@ -99,9 +99,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         fingerPrintSwitch.setChecked(Pref.getBooleanValue(this, "fingerPrint_flag", false));
 
         fingerPrintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                Pref.setBooleanValue(SettingActivity.this, "fingerPrint_flag", z);
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Pref.setBooleanValue(SettingActivity.this, "fingerPrint_flag", isChecked);
+                if (isChecked) {
                     Toast.makeText(SettingActivity.this, getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                 }
 
@@ -110,8 +110,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         shakeCloseSwitch.setChecked(Pref.getBooleanValue(this, "shakeClose_flag", false));
         shakeCloseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                Pref.setBooleanValue(SettingActivity.this, "shakeClose_flag", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Pref.setBooleanValue(SettingActivity.this, "shakeClose_flag", isChecked);
             }
         });
 
@@ -122,8 +122,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             darkModeSwitch.setChecked(false);
         }
         darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     InitApplication.getInstance().setIsDarkModeEnabled(getApplicationContext(), true);
                     Toast.makeText(SettingActivity.this, "Dark Mode on", Toast.LENGTH_SHORT).show();
                 } else {
@@ -165,17 +165,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void openLanguageDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this, R.style.CustomDialog);
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        final View lang_dialog = LayoutInflater.from(this).inflate(R.layout.dailog_langauge, viewGroup, false);
-        recycler = lang_dialog.findViewById(R.id.recycler);
+        final View langDialog = LayoutInflater.from(this).inflate(R.layout.dailog_langauge, viewGroup, false);
+        recycler = langDialog.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         languageList = getResources().getStringArray(R.array.language_list);
         languageAdapter = new LanguageAdapter(this, selectedLanguage, languageList);
         recycler.setAdapter(languageAdapter);
-        builder.setView(lang_dialog);
+        builder.setView(langDialog);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
         final LanguageAdapter dialogLanguageAdapter = languageAdapter;
-        lang_dialog.findViewById(R.id.set).setOnClickListener(new View.OnClickListener() {
+        langDialog.findViewById(R.id.set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Pref.setStringValue(getApplicationContext(), "language", dialogLanguageAdapter.getSelectLang());

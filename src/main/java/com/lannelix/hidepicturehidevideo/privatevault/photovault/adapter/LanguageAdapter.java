@@ -65,13 +65,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
                 lastSelectedPosition = position;
                 // The refresh is posted so that it runs after the current check-change callback
                 // returns.
-                Handler handler = new Handler();
-                Runnable r = new Runnable() {
+                new Handler().post(new Runnable() {
                     public void run() {
                         notifyDataSetChanged();
                     }
-                };
-                handler.post(r);
+                });
             }
         });
 
