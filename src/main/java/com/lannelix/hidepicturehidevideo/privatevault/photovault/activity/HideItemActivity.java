@@ -49,7 +49,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
     /**
      * True once select-all has selected every item, so its next press selects none.
      */
-    public static boolean no_selectall = false;
+    public static boolean allSelected = false;
     public static LinearLayout editLayout;
 
     String folderPath;
@@ -87,11 +87,11 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                no_selectall = !no_selectall;
+                allSelected = !allSelected;
                 for (FolderModel model : list) {
-                    model.setSelected(no_selectall);
+                    model.setSelected(allSelected);
                 }
-                count = no_selectall ? list.size() : 0;
+                count = allSelected ? list.size() : 0;
                 toolbar.setTitle(count + " " + getResources().getString(R.string.selected));
                 adapter.notifyDataSetChanged();
             }
@@ -140,7 +140,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
     void clearSelection() {
         HideItemAdapter.clearSelection();
         itemSelected = false;
-        no_selectall = false;
+        allSelected = false;
         count = 0;
         editLayout.setVisibility(View.GONE);
         toolbar.setTitle(new File(folderPath).getName());

@@ -281,7 +281,7 @@ public class HideItemAdapter extends RecyclerView.Adapter<HideItemAdapter.ViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                HideItemActivity.no_selectall = false;
+                HideItemActivity.allSelected = false;
                 HideItemActivity.editLayout.setVisibility(View.VISIBLE);
                 HideItemActivity.itemSelected = true;
                 if(list.get(position).isSelected){
